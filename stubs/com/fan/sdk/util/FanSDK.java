@@ -14,12 +14,10 @@ public class FanSDK {
     private static final String ACTION_LOGIN = "com.fan.sdk.LOGIN";
     public static final String ACCOUNT_NAME = "account";
 
-    static Activity activity;
     static Dialog dialog;
     static LoginOberser.LoginResultNotify notify;
 
     public static void init(Activity a) {
-        activity = a;
         notify = new LoginOberser.LoginResultNotify();
     }
 

@@ -147,11 +147,11 @@ public class FanSdkContext extends UnityPlayerActivity implements Observer
                 FanSDK.cleanUp();
             }
             else {
-                Log.d(this.getClass().getName(), "使用者登入失敗：error:%s"
+                Log.d(this.getClass().getName(), "使用者登入失敗：error:"
                         + loginResult.getErrorMsg());
                 Log.d("FanSdk", "Login "+ loginResult.getErrorMsg());
                 UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, CALLBACK_LOGIN_FAILED, loginResult.getErrorMsg());
-                ToastUtil.showToastCenter(this, "使用者登入失敗：error:%s"
+                ToastUtil.showToastCenter(this, "使用者登入失敗：error:"
                         + loginResult.getErrorMsg(), 2);
                 FanSDK.cleanUp();
             }
